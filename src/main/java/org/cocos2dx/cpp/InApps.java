@@ -137,7 +137,7 @@ public class InApps implements BillingProcessor.IBillingHandler
     @Override
     public void onBillingError(int errorCode, Throwable error)
     {
-        nativeResultPurchase("", errorCode, error.getMessage(), false);
+        nativeResultPurchase("", errorCode, error != null ? error.getMessage() : "", false);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class InApps implements BillingProcessor.IBillingHandler
 
     private boolean restoreNonConsumed(String product_id)
     {
-        boolean ok = false;
+        boolean ok = billingProcessor.isPurchased(product_id);
         return ok;
     }
 
