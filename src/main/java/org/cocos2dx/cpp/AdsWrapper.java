@@ -54,7 +54,7 @@ public class AdsWrapper implements IUnityAdsListener
     @Override
     public void onUnityAdsReady(String s)
     {
-        rewardedVideoFailedToLoad();
+        // Nothing to report: the game asks isRewardedVideoAvailabled.
     }
 
     @Override

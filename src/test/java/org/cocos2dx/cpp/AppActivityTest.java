@@ -165,6 +165,7 @@ public class AppActivityTest
     {
         start(new BillingService());
         IUnityAdsListener sdk = ReflectionHelpers.getStaticField(AdsWrapper.class, "me");
+        sdk.onUnityAdsReady("rewardedVideo");
         sdk.onUnityAdsFinish("rewardedVideo", FinishState.SKIPPED);
         sdk.onUnityAdsError(UnityAdsError.NOT_INITIALIZED, "rewardedVideo");
         sdk.onUnityAdsFinish("video", FinishState.SKIPPED);
