@@ -52,19 +52,19 @@ public class AdsWrapper implements IUnityAdsListener
     }
 
     @Override
-    public void onUnityAdsReady(String s)
+    public void onUnityAdsReady(String placementId)
     {
         // Nothing to report: the game asks isRewardedVideoAvailabled.
     }
 
     @Override
-    public void onUnityAdsStart(String s)
+    public void onUnityAdsStart(String placementId)
     {
-        if (s.equals(placementRewardedVideo))
+        if (placementId.equals(placementRewardedVideo))
         {
             rewardedVideoShown();
         }
-        else if (s.equals(placementSkippableVideo))
+        else if (placementId.equals(placementSkippableVideo))
         {
             skippableVideoShown();
         }
@@ -75,9 +75,9 @@ public class AdsWrapper implements IUnityAdsListener
      * dropped.
      */
     @Override
-    public void onUnityAdsFinish(String s, UnityAds.FinishState finishState)
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState)
     {
-        if (s.equals(placementRewardedVideo))
+        if (placementId.equals(placementRewardedVideo))
         {
             if (finishState == UnityAds.FinishState.SKIPPED)
             {
@@ -92,7 +92,7 @@ public class AdsWrapper implements IUnityAdsListener
                 rewardedVideoFailedToLoad();
             }
         }
-        else if (s.equals(placementSkippableVideo))
+        else if (placementId.equals(placementSkippableVideo))
         {
             if (finishState == UnityAds.FinishState.SKIPPED)
             {
@@ -109,9 +109,9 @@ public class AdsWrapper implements IUnityAdsListener
      * Errors are forwarded only for the rewarded placement.
      */
     @Override
-    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s)
+    public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message)
     {
-        if (s.equals(placementRewardedVideo))
+        if (message.equals(placementRewardedVideo))
         {
             rewardedVideoFailedToLoad();
         }
