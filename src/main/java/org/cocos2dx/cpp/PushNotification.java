@@ -96,12 +96,10 @@ public class PushNotification extends BroadcastReceiver
      */
     public static void createNotificationPredefined(String point, int seconds)
     {
-        String message = "";
         final int id = 1;
         if (point.equals(NOTIFICATION_CHEST))
         {
-            message = app.getString(R.string.notification_chest_message);
-            createNotification(message, seconds, id);
+            createNotification(app.getString(R.string.notification_chest_message), seconds, id);
         }
     }
 
