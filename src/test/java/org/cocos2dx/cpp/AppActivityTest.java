@@ -72,7 +72,7 @@ public class AppActivityTest
 
     static boolean inForeground(Activity activity)
     {
-        return activity.getSharedPreferences(PushNotification.PREFS_NAME, 0).getBoolean(activity.getString(R.string.app_in_foreground), false);
+        return activity.getSharedPreferences(PushNotification.PREFS_NAME, Activity.MODE_PRIVATE).getBoolean(activity.getString(R.string.app_in_foreground), false);
     }
 
     @Test
